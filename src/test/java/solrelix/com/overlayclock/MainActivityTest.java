@@ -129,7 +129,7 @@ public class MainActivityTest {
 
         tap(settings, R.string.key_active);
         screen.pause();
-        prefs().edit().putBoolean(key(R.string.key_active), true).commit();
+        active.setChecked(true);
         screen.resume();
         assertFalse(active.isChecked());
     }
