@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +47,18 @@ final class AppHost {
 
     static String key(int id) {
         return app().getString(id);
+    }
+
+    /** The overlay permission and the accessibility settings that MainActivity checks. */
+    static void grant(boolean overlay, int accessibilityOn, String enabledServices) {
+        ShadowSettings.setCanDrawOverlays(overlay);
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, accessibilityOn);
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, enabledServices);
+    }
+
+    /** The overlay permission and the accessibility settings that MainActivity checks. */
+    static void grantAll() {
+        grant(true, 1, "com.example.reader/.Reader:" + app().getPackageName() + "/.MyService");
     }
 
     static ActivityController<? extends Activity> launch() throws ClassNotFoundException {

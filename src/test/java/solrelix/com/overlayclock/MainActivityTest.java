@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSettings;
 
 import solrelix.com.overlayclock.dialog.CheckAccessibilityDialog;
 import solrelix.com.overlayclock.dialog.CheckOverlayDialog;
@@ -40,16 +39,6 @@ public class MainActivityTest {
         if (clock != null) {
             clock.destroy();
         }
-    }
-
-    private static void grant(boolean overlay, int accessibilityOn, String enabledServices) {
-        ShadowSettings.setCanDrawOverlays(overlay);
-        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, accessibilityOn);
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, enabledServices);
-    }
-
-    private static void grantAll() {
-        grant(true, 1, "com.example.reader/.Reader:" + app().getPackageName() + "/.MyService");
     }
 
     private static DialogFragment prompt(Activity activity) {

@@ -7,7 +7,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.DialogPreference;
 import android.preference.PreferenceFragment;
-import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +33,7 @@ public class SettingsToClockTest {
 
     @Before
     public void start() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app().getPackageName() + "/.MyService");
+        grantAll();
         service = startClock(75);
         settings = settings(launch().get());
     }
