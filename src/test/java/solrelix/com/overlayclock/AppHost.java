@@ -56,7 +56,7 @@ final class AppHost {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, enabledServices);
     }
 
-    /** The overlay permission and the accessibility settings that MainActivity checks. */
+    /** Overlay allowed, accessibility on, this package among the enabled services. */
     static void grantAll() {
         grant(true, 1, "com.example.reader/.Reader:" + app().getPackageName() + "/.MyService");
     }
