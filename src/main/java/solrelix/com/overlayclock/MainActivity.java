@@ -52,7 +52,12 @@ public class MainActivity extends Activity {
         super.onResume();
         // Overlay permission is checked first; the accessibility prompt appears only once overlay
         // drawing is allowed. Running on every resume re-checks after the user returns from system
-        // settings.
+        // settings. A prompt restored after recreation, or left from an earlier resume, is dismissed
+        // first, so the prompts do not stack.
+        DialogFragment shownDialog = (DialogFragment) getFragmentManager().findFragmentByTag("test");
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+        }
         if (!IsOverlayEnabled()) {
             DialogFragment modalDialog = new CheckOverlayDialog();
             // Not cancelable, so the user must go through the dialog rather than dismiss it.

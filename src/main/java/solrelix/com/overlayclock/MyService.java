@@ -221,7 +221,7 @@ public class MyService extends AccessibilityService {
         if (is24Format) {
             // Both the 12-hour and 24-hour formats are set, so the choice holds whatever the
             // system's 24-hour setting is. "kk" shows hours 1 to 24 and "HH" shows 0 to 23. "h"
-            // shows 1 to 12 and "K" shows 0 to 11, so 12:30 in "K:mm" reads 0:30.
+            // shows 1 to 12, so 12:30 reads 12:30.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 time.setFormat24Hour("kk:mm");
                 time.setFormat12Hour("kk:mm");
@@ -235,8 +235,8 @@ public class MyService extends AccessibilityService {
                 time.setFormat24Hour("h:mm");
                 time.setFormat12Hour("h:mm");
             } else {
-                time.setFormat24Hour("K:mm");
-                time.setFormat12Hour("K:mm");
+                time.setFormat24Hour("h:mm");
+                time.setFormat12Hour("h:mm");
             }
             ampm.setVisibility(View.VISIBLE);
         }

@@ -69,11 +69,15 @@ public class MainActivityTest {
     @Test
     public void withoutOverlayPermissionPromptOpensOverlayScreen() throws Exception {
         grant(false, 1, app().getPackageName() + "/.MyService");
-        Activity activity = launch().get();
+        ActivityController<? extends Activity> screen = launch();
+        screen.recreate();
+        Activity activity = screen.get();
 
         DialogFragment prompt = prompt(activity);
         assertTrue(prompt instanceof CheckOverlayDialog);
         assertFalse(prompt.isCancelable());
+        assertEquals("one prompt after recreation", 1, activity.getFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof DialogFragment).count());
         Intent opened = pressPrompt(activity);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, opened.getAction());
         assertEquals("package:" + app().getPackageName(), opened.getDataString());

@@ -122,10 +122,10 @@ public class ColorPickerPreference extends DialogPreference {
     @Override // android.preference.DialogPreference
     protected void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
-            // currentColor takes the new colour even if the change listener rejects it; only
-            // persisting and redrawing depend on the listener.
-            this.currentColor = getDialogColor();
-            if (callChangeListener(Integer.valueOf(this.currentColor))) {
+            // currentColor takes the new colour only if the change listener accepts it, as do
+            // persisting and redrawing.
+            if (callChangeListener(Integer.valueOf(getDialogColor()))) {
+                this.currentColor = getDialogColor();
                 persistInt(getDialogColor());
                 // Rebinds the row so onBindView tints the swatch with the new colour.
                 notifyChanged();
