@@ -96,16 +96,16 @@ public class MyService extends AccessibilityService {
         boolean default_show_battery = context.getResources().getBoolean(R.bool.default_show_battery);
         setShowBattery(sharedPref.getBoolean(context.getResources().getString(R.string.key_show_battery), default_show_battery));
 
-        boolean default_enable_tap = context.getResources().getBoolean(R.bool.default_enable_movement);
-        setEnableMovement(sharedPref.getBoolean(context.getResources().getString(R.string.key_enable_movement), default_enable_tap));
+        boolean default_enable_movement = context.getResources().getBoolean(R.bool.default_enable_movement);
+        setEnableMovement(sharedPref.getBoolean(context.getResources().getString(R.string.key_enable_movement), default_enable_movement));
     }
 
     /**
      * Result is truncated. For example, 15 sp at a scaledDensity of 1.5 gives 22 px.
      */
     private static int spToPixel(int sp) {
-        float px = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int)(sp * px);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        return (int)(sp * scaledDensity);
     }
 
     @Override
@@ -322,8 +322,7 @@ public class MyService extends AccessibilityService {
         boolean useClockColor = sharedPref.getBoolean(context.getResources().getString(R.string.key_use_clock_color), default_use_clock_color);
         if (useClockColor) {
             TextClock time = (TextClock) rootView.findViewById(R.id.time_main);
-            int coclor = time.getCurrentTextColor();
-            textBattery.setTextColor(coclor);
+            textBattery.setTextColor(time.getCurrentTextColor());
         } else {
             // UNKNOWN has no case here, so the battery colour is left as it is until the first
             // level update.
@@ -381,7 +380,6 @@ public class MyService extends AccessibilityService {
                     editor.putInt(context.getResources().getString(R.string.key_positionX), layoutParams.x);
                     editor.putInt(context.getResources().getString(R.string.key_positionY), layoutParams.y);
                     editor.apply();
-                    int x = sharedPref.getInt(context.getResources().getString(R.string.key_positionX), 0);
                 }
                 return gestureDetector.onTouchEvent(event);
             }
