@@ -243,9 +243,9 @@ public class MainActivity extends Activity {
                     // By the time the click listener runs the preference has already toggled, so
                     // unchecked means the user just turned the clock off.
                     if (!twoStatePreference.isChecked()) {
-                        MyService.RemoveView();
+                        MyService.HideView();
                     } else {
-                        MyService.AttachView();
+                        MyService.ShowView();
                     }
                     return true;
                 }

@@ -544,13 +544,13 @@ public class MyService extends AccessibilityService {
      * This only hides the view. It stays attached to the window manager, and its position and
      * params are kept.
      */
-    public static void RemoveView() {
+    public static void HideView() {
         if (rootView != null) {
             rootView.setVisibility(View.GONE);
         }
     }
 
-    public static void AttachView() {
+    public static void ShowView() {
         if (rootView != null) {
             rootView.setVisibility(View.VISIBLE);
         }
