@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
     private boolean IsOverlayEnabled() {
         // Below API 23 the overlay permission is granted at install time, so there is nothing to
         // check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(this);
         } else {
             return true;
@@ -181,8 +181,8 @@ public class MainActivity extends Activity {
                     }
             );
 
-            Preference formatof_preference = findPreference(getResources().getString(R.string.key_24format));
-            formatof_preference.setOnPreferenceChangeListener(
+            Preference format24_preference = findPreference(getResources().getString(R.string.key_24format));
+            format24_preference.setOnPreferenceChangeListener(
                     new Preference.OnPreferenceChangeListener() {
                         @Override
                         public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
                         }
                     });
 
-            Preference date_preference = findPreference((getResources().getString(R.string.key_show_date)));
+            Preference date_preference = findPreference(getResources().getString(R.string.key_show_date));
             date_preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            Preference seconds_preference = findPreference((getResources().getString(R.string.key_show_seconds)));
+            Preference seconds_preference = findPreference(getResources().getString(R.string.key_show_seconds));
             seconds_preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            Preference battery_preference = findPreference((getResources().getString(R.string.key_show_battery)));
+            Preference battery_preference = findPreference(getResources().getString(R.string.key_show_battery));
             battery_preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            Preference movement_preference = findPreference((getResources().getString(R.string.key_enable_movement)));
+            Preference movement_preference = findPreference(getResources().getString(R.string.key_enable_movement));
             movement_preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
