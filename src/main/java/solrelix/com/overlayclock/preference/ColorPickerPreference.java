@@ -32,7 +32,7 @@ public class ColorPickerPreference extends DialogPreference {
             this.colorText = colorText;
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             this.colorText.setText(String.valueOf(progress));
             // getDialogColor reads all four bars, which onBindDialogView assigns before the user
@@ -40,11 +40,11 @@ public class ColorPickerPreference extends DialogPreference {
             ColorPickerPreference.this.colorSample.setColorFilter(ColorPickerPreference.this.getDialogColor());
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
         }
 
-        @Override // android.widget.SeekBar.OnSeekBarChangeListener
+        @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
     }
@@ -56,7 +56,7 @@ public class ColorPickerPreference extends DialogPreference {
         setNegativeButtonText(R.string.cancel);
     }
 
-    @Override // android.preference.DialogPreference
+    @Override
     protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
         this.colorSample = (ImageView) view.findViewById(R.id.color_viewer);
@@ -84,7 +84,7 @@ public class ColorPickerPreference extends DialogPreference {
         this.aSeekBar.setOnSeekBarChangeListener(new ColorSeekBarChangeListener(aText));
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         if (restorePersistedValue) {
             // The background and text keys fall back to their own colour resources; any other key
@@ -102,29 +102,29 @@ public class ColorPickerPreference extends DialogPreference {
         }
         // defaultValue comes from onGetDefaultValue and is persisted at once, so later reads find
         // a stored value.
-        this.currentColor = ((Integer) defaultValue).intValue();
+        this.currentColor = (Integer) defaultValue;
         persistInt(this.currentColor);
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
         // If the attribute is missing, the background default is used for every key.
-        return Integer.valueOf(a.getColor(index, ContextCompat.getColor(getContext(), R.color.default_background_color)));
+        return a.getColor(index, ContextCompat.getColor(getContext(), R.color.default_background_color));
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected void onBindView(View view) {
         super.onBindView(view);
         ImageView colorImage = (ImageView) view.findViewById(R.id.color_image);
         colorImage.setColorFilter(this.currentColor);
     }
 
-    @Override // android.preference.DialogPreference
+    @Override
     protected void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             // currentColor takes the new colour only if the change listener accepts it, as do
             // persisting and redrawing.
-            if (callChangeListener(Integer.valueOf(getDialogColor()))) {
+            if (callChangeListener(getDialogColor())) {
                 this.currentColor = getDialogColor();
                 persistInt(getDialogColor());
                 // Rebinds the row so onBindView tints the swatch with the new colour.
@@ -135,7 +135,6 @@ public class ColorPickerPreference extends DialogPreference {
 
     private int getDialogColor() {
         // For example, alpha 255, red 255, green 0 and blue 0 give 0xFFFF0000.
-        int color = Color.argb(this.aSeekBar.getProgress(), this.rSeekBar.getProgress(), this.gSeekBar.getProgress(), this.bSeekBar.getProgress());
-        return color;
+        return Color.argb(this.aSeekBar.getProgress(), this.rSeekBar.getProgress(), this.gSeekBar.getProgress(), this.bSeekBar.getProgress());
     }
 }

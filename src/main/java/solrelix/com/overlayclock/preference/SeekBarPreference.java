@@ -25,23 +25,23 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         super(context, attrs);
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        return Integer.valueOf(a.getInteger(index, getContext().getResources().getInteger(R.integer.default_size)));
+        return a.getInteger(index, getContext().getResources().getInteger(R.integer.default_size));
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         if (restorePersistedValue) {
             // Falls back to the default_size resource when nothing is stored.
             this.currentValue = getPersistedInt(getContext().getResources().getInteger(R.integer.default_size));
             return;
         }
-        this.currentValue = ((Integer) defaultValue).intValue();
+        this.currentValue = (Integer) defaultValue;
         persistInt(this.currentValue);
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected void onBindView(View view) {
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.pref_seekbar);
         // For example, a value of 20 shows as progress 8.
@@ -60,25 +60,25 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         super.onBindView(view);
     }
 
-    @Override // android.preference.Preference
+    @Override
     protected View onCreateView(ViewGroup parent) {
         return super.onCreateView(parent);
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only the in-memory value changes while dragging; it is stored when the touch ends.
         this.currentValue = this.minValue + progress;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // If the listener rejects the value, currentValue keeps it but it is not persisted.
-        if (callChangeListener(Integer.valueOf(this.currentValue))) {
+        if (callChangeListener(this.currentValue)) {
             persistInt(this.currentValue);
             notifyChanged();
         }
