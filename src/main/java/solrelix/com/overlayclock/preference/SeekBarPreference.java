@@ -51,8 +51,8 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         }
         // This assumes the row is a LinearLayout whose second child is a RelativeLayout; weight 0
         // lets the seek bar's parent take the width left over.
-        RelativeLayout valueText = (RelativeLayout) ((LinearLayout) view).getChildAt(1);
-        ((LinearLayout.LayoutParams) valueText.getLayoutParams()).weight = 0.0f;
+        RelativeLayout titleLayout = (RelativeLayout) ((LinearLayout) view).getChildAt(1);
+        ((LinearLayout.LayoutParams) titleLayout.getLayoutParams()).weight = 0.0f;
         LinearLayout seekBarParent = (LinearLayout) seekBar.getParent();
         LinearLayout.LayoutParams seekbarParams = (LinearLayout.LayoutParams) seekBarParent.getLayoutParams();
         seekbarParams.width = 0;
