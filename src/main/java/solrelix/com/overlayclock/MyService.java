@@ -231,13 +231,8 @@ public class MyService extends AccessibilityService {
             }
             ampm.setVisibility(View.GONE);
         } else {
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                time.setFormat24Hour("h:mm");
-                time.setFormat12Hour("h:mm");
-            } else {
-                time.setFormat24Hour("h:mm");
-                time.setFormat12Hour("h:mm");
-            }
+            time.setFormat24Hour("h:mm");
+            time.setFormat12Hour("h:mm");
             ampm.setVisibility(View.VISIBLE);
         }
     }
