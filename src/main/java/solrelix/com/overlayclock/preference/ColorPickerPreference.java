@@ -124,9 +124,10 @@ public class ColorPickerPreference extends DialogPreference {
         if (positiveResult) {
             // currentColor takes the new colour only if the change listener accepts it, as do
             // persisting and redrawing.
-            if (callChangeListener(getDialogColor())) {
-                this.currentColor = getDialogColor();
-                persistInt(getDialogColor());
+            int dialogColor = getDialogColor();
+            if (callChangeListener(dialogColor)) {
+                this.currentColor = dialogColor;
+                persistInt(dialogColor);
                 // Rebinds the row so onBindView tints the swatch with the new colour.
                 notifyChanged();
             }
